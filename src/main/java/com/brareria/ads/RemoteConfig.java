@@ -119,12 +119,13 @@ public class RemoteConfig {
     }
 
     /**
-     * Null values are ignored. Only preferences are written, so getParam keeps the old value until
-     * stored params are loaded again.
+     * Null values are ignored. The value is kept in memory too, so a later saveParams after a
+     * fetch does not write the old value back.
      */
     public void setParam(String paramKey, String value) {
         if (value != null) {
             storeParam(paramKey, value + "");
+            properties.put(paramKey, value + "");
         }
     }
 
@@ -222,8 +223,7 @@ public class RemoteConfig {
 
     /**
      * Example: stored "4" returns 5 and stores "5". An unparseable value returns 0 and stores
-     * nothing. Because setParam leaves properties unchanged, repeated calls in one process return
-     * the same value.
+     * nothing.
      */
     public long incrementLaunchCount() {
         long newCount = 0;

@@ -68,6 +68,17 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void launchCountedDuringFetchIsNotOverwrittenBySave() throws Exception {
+        serve("/config.properties", "PARAM_IS_AD_ENABLED=1\n");
+        prefs.edit().putString(RemoteConfig.PARAM_CONFIG_FILE_URL, base + "/config.properties")
+                .putString(RemoteConfig.PARAM_LAUNCH_COUNT, "4").commit();
+        RemoteConfig config = new RemoteConfig(app);
+        assertEquals(5, config.incrementLaunchCount());
+        Background.finish();
+        assertEquals("5", prefs.getString(RemoteConfig.PARAM_LAUNCH_COUNT, null));
+    }
+
+    @Test
     public void changedConfigUrlIsFollowed() throws Exception {
         serve("/old.properties", "PARAM_CONFIG_FILE_URL=" + base + "/new.properties\nPARAM_AD_PROVIDER_ID=OLD\n");
         serve("/new.properties", "PARAM_AD_PROVIDER_ID=ADMOB\n");

@@ -128,15 +128,16 @@ public class InterstitialAdController {
     /**
      * Show Ad
      */
-    private void showAdIfLoaded() {
-        // If no ad is ready, this only starts a load and logs. showAdIfAllowed still reports an
-        // attempt.
+    private boolean showAdIfLoaded() {
+        // If no ad is ready, this only starts a load, logs and returns false.
         loadAdIfNeeded();
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
+            return true;
         } else {
             Log.e(logTag, "Ad not loaded");
         }
+        return false;
     }
 
     public void trackEvent(int category, String label) {
@@ -145,14 +146,14 @@ public class InterstitialAdController {
 
     AdDismissListener listener;
     /**
-     * A null listener is allowed. If no ad is attempted, the listener is called at once; otherwise
-     * it is called from the ad callbacks through releaseListener.
+     * A null listener is allowed. If no ad is shown, the listener is called and released at once;
+     * otherwise it is called from the ad callbacks through releaseListener.
      */
     public void setListener(AdDismissListener l) {
         this.listener = l;
         boolean showing = showAdIfAllowed();
-        if (!showing && l != null) {
-            l.onAdDismissed();
+        if (!showing) {
+            releaseListener();
         }
     }
 
@@ -164,7 +165,7 @@ public class InterstitialAdController {
      * 1) [PARAM_IS_AD_ENABLED] remote config param must be set to 1
      * 2) user clicked an ad at least retryTimeMs ago
      *
-     * @return true if showing the ad was attempted, false if its skipped
+     * @return true if a loaded ad was shown, false if it was skipped or none was loaded
      */
     public boolean showAdIfAllowed() {
         boolean adShown = false;
@@ -196,12 +197,11 @@ public class InterstitialAdController {
                     // Both branches show the same InterstitialAd; only the tracked label differs.
                     if (useAdMob) {
                         trackEvent(AppHost.ACTION_AD_PROMPTED, "Show AdMob Ad");
-                        showAdIfLoaded();
+                        adShown = showAdIfLoaded();
                     } else {
                         trackEvent(AppHost.ACTION_AD_PROMPTED, "Show MoPub Ad");
-                        showAdIfLoaded();
+                        adShown = showAdIfLoaded();
                     }
-                    adShown = true;
                 }
             }
         } catch (Throwable e) {

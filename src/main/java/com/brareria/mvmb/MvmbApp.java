@@ -13,7 +13,9 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,6 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.IOException;
 
 /**
  * The running application object; the constructor and onCreate both register it as the shared
@@ -68,11 +72,17 @@ public class MvmbApp extends Application implements AppHost {
 				.cacheOnDisk(true)
 			    .build();
 		// Priority NORM_PRIORITY - 2 = 3. Files are named by MD5 under IMAGE_PATH, disk cap 100 *
-		// 1024 * 1024 = 104,857,600 bytes, memory cache 2 MB. LIFO loads the most recently
-		// requested image first.
+		// 1024 * 1024 = 104,857,600 bytes (no cap if that folder cannot be opened), memory cache
+		// 2 MB. LIFO loads the most recently requested image first.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH), new Md5FileNameGenerator(), 100 * 1024 * 1024);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH));
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2)
 				.defaultDisplayImageOptions(defaultOptions).denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH)))
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCache(diskCache)
 				.diskCacheSize(100 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
 				.threadPoolSize(3).build();
 		ImageLoader.getInstance().init(config);

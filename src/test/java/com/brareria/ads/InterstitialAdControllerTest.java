@@ -3,8 +3,10 @@ package com.brareria.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.brareria.mvmb.MvmbApp;
@@ -38,11 +40,17 @@ public class InterstitialAdControllerTest {
     }
 
     @Test
-    public void showsAdStoresClickTimeAndTellsListenerOnce() {
-        long before = System.currentTimeMillis();
-        controller().setListener(listener);
-        assertTrue(prefs.getLong(LAST_CLICK_KEY, 0) >= before);
+    public void tellsListenerAtOnceUntilLoadedThenShowsAdAndStoresClickTime() {
+        InterstitialAdController controller = controller();
+        controller.setListener(listener);
         assertEquals(1, dismissed.get());
+        assertFalse(prefs.contains(LAST_CLICK_KEY));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = System.currentTimeMillis();
+        controller.setListener(listener);
+        assertTrue(prefs.getLong(LAST_CLICK_KEY, 0) >= before);
+        assertEquals(2, dismissed.get());
     }
 
     @Test
@@ -53,6 +61,12 @@ public class InterstitialAdControllerTest {
         assertFalse(controller.showAdIfAllowed());
         controller.setListener(listener);
         assertEquals(lastClick, prefs.getLong(LAST_CLICK_KEY, 0));
+        assertEquals(1, dismissed.get());
+
+        // An ad shown later closes without calling the listener that was already told.
+        prefs.edit().remove(LAST_CLICK_KEY).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.showAdIfAllowed());
         assertEquals(1, dismissed.get());
     }
 

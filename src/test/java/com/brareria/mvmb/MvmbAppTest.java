@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.util.DisplayMetrics;
 
 import com.brareria.ads.GridSizes;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,7 @@ public class MvmbAppTest {
         assertEquals(StoragePaths.ROOT_PATH + "/image", StoragePaths.IMAGE_PATH);
         assertEquals(StoragePaths.ROOT_PATH + "/temp", StoragePaths.TEMP_PATH);
         assertEquals(app.getCacheDir().getAbsolutePath(), app.getCachePath());
+        // The image disk cache is the size-capped one, not an unlimited one.
+        assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the AdMob SDK's interstitial ad (not served here). There is no ad network: loadAd
-// makes the ad loaded at once, and show() plays what a user sees, opened then closed.
+// makes the ad loaded on the main thread's next turn, as a network load ends later, and show()
+// plays what a user sees, opened then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public final class InterstitialAd {
@@ -10,6 +13,7 @@ public final class InterstitialAd {
     private String adUnitId;
     private AdListener listener = new AdListener() {
     };
+    private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -24,7 +28,7 @@ public final class InterstitialAd {
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public boolean isLoaded() {
@@ -32,8 +36,12 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i(TAG, "Loaded ad " + adUnitId + " for test devices " + request.testDevices);
-        loaded = true;
+        Log.i(TAG, "Loading ad " + adUnitId + " for test devices " + request.testDevices);
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loading = false;
+            loaded = true;
+        });
     }
 
     public void show() {

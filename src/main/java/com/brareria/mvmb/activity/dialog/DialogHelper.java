@@ -29,12 +29,11 @@ public class DialogHelper {
 	 */
 	public void dismissDialog() {
 
-			// Nothing is dismissed while the activity is finishing; in that case the reference is
-			// kept.
+			// Also dismissed while the activity is finishing, so its window does not outlive it.
 			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
-					if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 						dialog = null;
 					}

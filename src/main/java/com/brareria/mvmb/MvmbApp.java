@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -74,11 +75,12 @@ public class MvmbApp extends Application implements AppHost {
 		// Priority NORM_PRIORITY - 2 = 3. Files are named by MD5 under IMAGE_PATH, disk cap 100 *
 		// 1024 * 1024 = 104,857,600 bytes (no cap if that folder cannot be opened), memory cache
 		// 2 MB. LIFO loads the most recently requested image first.
+		File imageDir = StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH);
 		DiskCache diskCache;
 		try {
-			diskCache = new LruDiskCache(StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH), new Md5FileNameGenerator(), 100 * 1024 * 1024);
+			diskCache = new LruDiskCache(imageDir, new Md5FileNameGenerator(), 100 * 1024 * 1024);
 		} catch (IOException e) {
-			diskCache = new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, StoragePaths.IMAGE_PATH));
+			diskCache = new UnlimitedDiskCache(imageDir);
 		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2)
 				.defaultDisplayImageOptions(defaultOptions).denyCacheImageMultipleSizesInMemory()

@@ -54,7 +54,7 @@ public class MvmbApp extends Application implements AppHost {
 	 * directly.
 	 */
 	public static MvmbApp getOrCreateInstance() {
-		if(instance == null || !(instance instanceof MvmbApp)) {
+		if(instance == null) {
 			instance = new MvmbApp();
 			instance.onCreate();
 		}
@@ -94,8 +94,8 @@ public class MvmbApp extends Application implements AppHost {
 	 * Adding 0.5 before truncating rounds to the nearest pixel, e.g. 10dp at density 2.75 gives
 	 * 27.5 + 0.5 = 28. Negative inputs truncate toward zero instead.
 	 */
-	public int dpToPx(float paramFloat) {
-		return (int) (0.5F + getDensity() * paramFloat);
+	public int dpToPx(float dp) {
+		return (int) (0.5F + getDensity() * dp);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MvmbApp extends Application implements AppHost {
 			try {
 				tracker = GoogleAnalytics.getInstance(this).newTracker(getApplicationContext().getString(R.string.global_tracker));
 				tracker.enableAdvertisingIdCollection(true);
-			} catch (Exception localException){/**Ignore error **/}
+			} catch (Exception e){/**Ignore error **/}
 		}
 		return tracker;
 	}
@@ -127,27 +127,27 @@ public class MvmbApp extends Application implements AppHost {
 			if (getTracker() != null) {
 				getTracker().send(new HitBuilders.EventBuilder().setCategory("Action").setAction(action).build());
 			}
-		} catch (Exception localException) {
-			Log.v(TAG, "Error while tracing action " + TAG, localException);
+		} catch (Exception e) {
+			Log.v(TAG, "Error while tracing action " + TAG, e);
 		}
 	}
 
-	public void setDisplayMetrics(DisplayMetrics paramDisplayMetrics) {
-		displayMetrics = paramDisplayMetrics;
+	public void setDisplayMetrics(DisplayMetrics metrics) {
+		displayMetrics = metrics;
 	}
 
 
 	/**
 	 * Created lazily without synchronization.
 	 */
-	RemoteConfig helper;
+	RemoteConfig remoteConfig;
 
 	@Override
 	public RemoteConfig getRemoteConfig() {
-		if(helper == null) {
-			helper = new RemoteConfig(getApplicationContext());
+		if(remoteConfig == null) {
+			remoteConfig = new RemoteConfig(getApplicationContext());
 		}
-		return helper;
+		return remoteConfig;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class InterstitialAdController {
      * The activity's Application must implement AppHost, or the cast below throws
      * ClassCastException. The constructor starts the first ad load itself.
      */
-    public InterstitialAdController(final Activity activity, final long defautAdCheckFrequencyMs, boolean isAdmob) {
+    public InterstitialAdController(final Activity activity, final long defaultAdCheckFrequencyMs, boolean isAdmob) {
 
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
@@ -54,7 +54,7 @@ public class InterstitialAdController {
         try {
             retryTimeMs = Long.parseLong(config.getParam(RemoteConfig.PARAM_RETRY_TIME_TO_AD));
         } catch (Exception e) {
-            retryTimeMs = defautAdCheckFrequencyMs;
+            retryTimeMs = defaultAdCheckFrequencyMs;
         }
         tracker = host.getTracker();
         interstitialAd = new InterstitialAd(activity);
@@ -151,8 +151,7 @@ public class InterstitialAdController {
      */
     public void setListener(AdDismissListener l) {
         this.listener = l;
-        boolean showing = showAdIfAllowed();
-        if (!showing) {
+        if (!showAdIfAllowed()) {
             releaseListener();
         }
     }
@@ -183,7 +182,7 @@ public class InterstitialAdController {
                     Log.e(logTag, "Skipping ad: last clicked time = " + lastClickTime);
                 } else {
                     Log.i(logTag, "Setting screen name: "+logTag);
-                    host.trackEvent(1000, "Image~" + logTag);
+                    host.trackEvent(AppHost.ACTION_AD_PROMPTED, "Image~" + logTag);
                     Log.v(logTag, "Showing ad: last clicked time = " + lastClickTime);
                     try {
                         // Once set false, useAdMob stays false for this controller's life. The

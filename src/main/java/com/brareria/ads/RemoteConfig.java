@@ -124,8 +124,8 @@ public class RemoteConfig {
      */
     public void setParam(String paramKey, String value) {
         if (value != null) {
-            storeParam(paramKey, value + "");
-            properties.put(paramKey, value + "");
+            storeParam(paramKey, value);
+            properties.put(paramKey, value);
         }
     }
 
@@ -188,8 +188,8 @@ public class RemoteConfig {
             boolean success;
             try {
                 String oldConfigUrl = getConfigUrl();
-                Properties properties1 = PropertiesLoader.loadFromUrl(oldConfigUrl);
-                properties.putAll(properties1);
+                Properties fetched = PropertiesLoader.loadFromUrl(oldConfigUrl);
+                properties.putAll(fetched);
 
                 // sometimes, the config urls could be changed immediately after a download.
                 // So, try using the new url for this refresh as well.
@@ -198,8 +198,8 @@ public class RemoteConfig {
                 // A failure in this second fetch marks the whole fetch failed. The first fetch's
                 // values stay merged in memory but are not saved.
                 if (!oldConfigUrl.equals(newConfigUrl)) {
-                    properties1 = PropertiesLoader.loadFromUrl(newConfigUrl);
-                    properties.putAll(properties1);
+                    fetched = PropertiesLoader.loadFromUrl(newConfigUrl);
+                    properties.putAll(fetched);
                 }
             } catch (Exception e) {
                 Log.d(logTag, "Error while reading config parameters from url" + getConfigUrl(), e);
@@ -209,12 +209,12 @@ public class RemoteConfig {
         }
 
         @Override
-        protected void onPostExecute(Boolean b) {
-            onFetchDone(b);
+        protected void onPostExecute(Boolean success) {
+            onFetchDone(success);
         }
 
-        protected void onFetchDone(Boolean b) {
-            if (b) {
+        protected void onFetchDone(Boolean success) {
+            if (success) {
                 Log.d(logTag, "Storing params retrieved from the config url" + getConfigUrl());
                 saveParams();
             }

@@ -44,9 +44,9 @@ public class BaseActivity extends AppCompatActivity {
      * Only on API 19+: makes the status and navigation bars translucent and tints the status bar
      * with getStatusBarColor, which subclasses may override.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initWindow() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(layoutResID);
         // Layouts without a title_layout view leave titleBar null. When one is present, its left
         // button closes the activity.
-        titleBar = (CommonTitleBar) findViewById(R.id.title_layout);
+        titleBar = findViewById(R.id.title_layout);
         if (titleBar != null){
             titleBar.setLeftBtnOnclickListener(new View.OnClickListener() {
                 @Override

@@ -58,8 +58,8 @@ public class ProgressDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_progress_dialog);
 
-		progressBar = (ProgressBar) findViewById(android.R.id.progress);
-		messageView = (TextView) findViewById(R.id.message);
+		progressBar = findViewById(android.R.id.progress);
+		messageView = findViewById(R.id.message);
 
 		updateViews();
 		// Runs after the views are found, so a value stored earlier reaches the bar.

@@ -84,8 +84,8 @@ public class MvmbApp extends Application implements AppHost {
 		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2)
 				.defaultDisplayImageOptions(defaultOptions).denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCache(diskCache)
-				.diskCacheSize(100 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
+				.diskCache(diskCache)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
 				.threadPoolSize(3).build();
 		ImageLoader.getInstance().init(config);
 	}
